@@ -389,7 +389,7 @@ public class AdVivoMgr {
             public void c() {
                 Log.i(TAG, "video onAdReady() ");
                 //视频加载完毕后调用
-                AdVivoMgr.showRewardAd(mPlayActivity);
+                vivoRewardVideoAd.c(mPlayActivity);
             }
 
             @Override

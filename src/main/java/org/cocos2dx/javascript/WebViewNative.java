@@ -37,7 +37,7 @@ public class WebViewNative {
     // 加载完成
     @android.webkit.JavascriptInterface
     public void OnLoaingFinish(){
-
+        AppActivity.CallJs("onDownloadSuccess", WebViewConstant.LoadingSuccess + ",");
     }
 
 }
