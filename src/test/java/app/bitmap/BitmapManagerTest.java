@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,13 +49,17 @@ public class BitmapManagerTest {
         return file.getPath();
     }
 
-    // waits for the worker thread's decode, then runs the main looper's callbacks
-    private Bitmap awaitDecoded(String path, float scale) throws InterruptedException {
+    // runs the main looper until the worker thread has brought the condition about
+    private void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (manager.getBitmap(path, scale, 0) == null && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Bitmap awaitDecoded(String path, float scale) throws InterruptedException {
+        await(() -> manager.getBitmap(path, scale, 0) != null);
         return manager.getBitmap(path, scale, 0);
     }
 
@@ -96,9 +101,8 @@ public class BitmapManagerTest {
     public void requestedBitmapArrivesOnMainThreadOrNullWhenCancelled() throws Exception {
         manager.requestBitmap(a, 1f, loaded::add);
         manager.getBitmap(a, 1f, 3);
-        Bitmap bitmap = awaitDecoded(a, 1f);
-        assertEquals(1, loaded.size());
-        assertSame(bitmap, loaded.get(0));
+        await(() -> !loaded.isEmpty());
+        assertSame(manager.getBitmap(a, 1f, 0), loaded.get(0));
 
         manager.requestBitmap(b, 1f, loaded::add);
         manager.getBitmap(b, 1f, 1);

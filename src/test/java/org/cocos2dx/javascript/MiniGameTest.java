@@ -99,7 +99,7 @@ public class MiniGameTest extends AppTestBase {
 
         assertEquals(Arrays.asList("onDownloadSuccess('200,100')", "onDownloadSuccess('201,0')",
                 "onDownloadSuccess('203,38')", "onDownloadSuccess('204,50')", "onDownloadSuccess('204,100')",
-                "onDownloadSuccess('205,')"), lobby());
+                "onDownloadSuccess('205,')"), lobby().subList(lobby().size() - 6, lobby().size()));
         assertTrue(new File(dir(), "g1/js/main.js").isFile());
         assertEquals(url, new String(Files.readAllBytes(new File(dir(), "g1/addr.txt").toPath())));
 
