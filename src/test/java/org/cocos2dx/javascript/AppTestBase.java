@@ -62,11 +62,12 @@ public abstract class AppTestBase {
         return activity.findViewById(android.R.id.content);
     }
 
-    // the last view added over the game, and the word on its ad
+    // the last view added over the game
     protected ViewGroup lastAdded() {
         return (ViewGroup) content().getChildAt(content().getChildCount() - 1);
     }
 
+    // the word on a placeholder ad
     protected static String word(View view) {
         return ((TextView) view).getText().toString();
     }
