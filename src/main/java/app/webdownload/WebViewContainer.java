@@ -2,6 +2,8 @@ package app.webdownload;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -61,7 +63,12 @@ public class WebViewContainer {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // only the game's own files load here, beside the wx interface; other links open in the browser
+                if (url.startsWith("file:")) {
+                    view.loadUrl(url);
+                } else {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });
@@ -122,6 +129,10 @@ public class WebViewContainer {
 
     public void destroy(){
         container.setVisibility(View.INVISIBLE);
+        if (webView != null) {
+            container.removeView(webView);
+            webView.destroy();
+        }
         webView = null;
         button = null;
     }
@@ -141,6 +152,9 @@ public class WebViewContainer {
 
     public void loadUrl(String URL) {
         container.removeAllViews();
+        if (webView != null) {
+            webView.destroy();
+        }
         createWebView();
         container.setVisibility(View.VISIBLE);
         webView.loadUrl(URL);

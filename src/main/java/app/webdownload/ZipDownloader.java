@@ -148,13 +148,18 @@ public class ZipDownloader {
                     int len;
                     long currentLength = 0;
                     inputStream = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File file = new File(resFilePath, getFileName(url));
                     outputStream = new FileOutputStream(file);
                     while ((len = inputStream.read(buffer)) != -1) {
                         currentLength += len;
                         outputStream.write(buffer, 0, len);
-                        listener.onDownloadProgress((int) (currentLength * 1.0f / total * 100));
+                        if (total > 0) {
+                            listener.onDownloadProgress((int) (currentLength * 1.0f / total * 100));
+                        }
                     }
                     outputStream.flush();
 
@@ -212,6 +217,7 @@ public class ZipDownloader {
             if (!entry.isDirectory()) {
                 File fZip = new File(newPath + File.separator + entry.getName());
                 ensureInside(fZip, logDir);
+                fZip.getParentFile().mkdirs();
                 fZip.createNewFile();
                 FileOutputStream fout = new FileOutputStream(fZip);
                 while ((size = Zin.read(buffer)) > 0) {
@@ -236,7 +242,9 @@ public class ZipDownloader {
         Zin.close();
         File oldFile = logDir;
         File newFile = new File(unzipToPath);
-        oldFile.renameTo(newFile);
+        if (!oldFile.renameTo(newFile)) {
+            throw new IOException("Rename failed: " + newFile.getPath());
+        }
         if (listener != null) {
             listener.onSuccess();
         }

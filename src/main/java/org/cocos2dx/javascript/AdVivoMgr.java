@@ -537,9 +537,8 @@ public class AdVivoMgr {
             @Override
             public void c(@NonNull View view) {
                 Log.d(TAG,"onAdReady");
-                // The layout is built only for the first ready banner. Views from later banner
-                // loads are not added. It sits at the bottom and starts invisible until
-                // showBannerAd.
+                // The layout is built for the first ready banner. It sits at the bottom and starts
+                // invisible until showBannerAd. A later banner load's view replaces the one shown.
                 if(bannerLayout == null) {
                     bannerLayout = new LinearLayout(mPlayActivity);
                     bannerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -549,6 +548,9 @@ public class AdVivoMgr {
                     layoutParams.gravity = Gravity.BOTTOM;
                     mPlayActivity.addContentView(bannerLayout,layoutParams);
                     bannerLayout.setVisibility(View.INVISIBLE);
+                } else {
+                    bannerLayout.removeAllViews();
+                    bannerLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 }
             }
         };

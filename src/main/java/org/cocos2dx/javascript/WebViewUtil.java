@@ -126,8 +126,7 @@ public class WebViewUtil {
     public String ReadFile(String addr) {
         File RF = new File(addr);
         if (RF.canRead()) {
-            try {
-                FileInputStream fis = new FileInputStream(RF);
+            try (FileInputStream fis = new FileInputStream(RF)) {
                 byte[] buffer = new byte[fis.available()];
                 fis.read(buffer);
                 return new String(buffer);

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,13 @@ public class AppActivityTest extends AppTestBase {
         assertEquals("Banner ad", word(banner.getChildAt(0)));
         assertEquals(View.INVISIBLE, banner.getVisibility());
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+
+        // a later banner load replaces the destroyed banner's view
+        View first = banner.getChildAt(0);
+        AdVivoMgr.closeSplashAd();
+        idle(0);
+        assertEquals(1, banner.getChildCount());
+        assertNotSame(first, banner.getChildAt(0));
     }
 
     @Test

@@ -93,14 +93,17 @@ public class MiniGameTest extends AppTestBase {
     @Test
     public void downloadUnzipsAndLaunchesTheGame() throws Exception {
         start();
-        String url = serve("js/", "index.html", "js/main.js");
+        // img/ comes without a folder entry of its own
+        String url = serve("js/", "index.html", "js/main.js", "img/a.png");
         AppActivity.startDownload("g1", url, dir());
         await(() -> WebViewUtil.Instance.webView != null);
 
         assertEquals(Arrays.asList("onDownloadSuccess('200,100')", "onDownloadSuccess('201,0')",
-                "onDownloadSuccess('203,38')", "onDownloadSuccess('204,50')", "onDownloadSuccess('204,100')",
-                "onDownloadSuccess('205,')"), lobby().subList(lobby().size() - 6, lobby().size()));
+                "onDownloadSuccess('203,56')", "onDownloadSuccess('204,33')", "onDownloadSuccess('204,67')",
+                "onDownloadSuccess('204,100')", "onDownloadSuccess('205,')"),
+                lobby().subList(lobby().size() - 7, lobby().size()));
         assertTrue(new File(dir(), "g1/js/main.js").isFile());
+        assertTrue(new File(dir(), "g1/img/a.png").isFile());
         assertEquals(url, new String(Files.readAllBytes(new File(dir(), "g1/addr.txt").toPath())));
 
         WebView web = game();
@@ -116,6 +119,7 @@ public class MiniGameTest extends AppTestBase {
         AppActivity.startDownload("g1", url, dir());
         idle(0);
         assertTrue(game() != web);
+        assertTrue(shadowOf(web).wasDestroyCalled());
         assertEquals(View.VISIBLE, ((View) game().getParent()).getVisibility());
         assertEquals(messages, lobby().size());
     }
@@ -123,12 +127,18 @@ public class MiniGameTest extends AppTestBase {
     @Test
     public void refusedDownloadAndEscapingZipAreReported() throws Exception {
         start();
+        // an HTTP error is a failed download, not a game
+        AppActivity.startDownload("g2", serve("index.html").replace("game.zip", "missing.zip"), dir());
+        await(() -> lobby().contains("onDownloadSuccess('202,')"));
+        assertFalse(lobby().contains("onDownloadSuccess('201,0')"));
+        server.stop(0);
+
         int port;
         try (ServerSocket closed = new ServerSocket(0)) {
             port = closed.getLocalPort();
         }
         AppActivity.startDownload("g2", "http://127.0.0.1:" + port + "/game.zip", dir());
-        await(() -> lobby().contains("onDownloadSuccess('202,')"));
+        await(() -> lobby().lastIndexOf("onDownloadSuccess('202,')") > lobby().indexOf("onDownloadSuccess('202,')"));
 
         AppActivity.startDownload("g3", serve("index.html", "../evil.txt"), dir());
         await(() -> lobby().get(lobby().size() - 1).startsWith("onDownloadSuccess('206,Zip entry outside"));
@@ -155,6 +165,14 @@ public class MiniGameTest extends AppTestBase {
         assertTrue(lobby().contains("onvivoInterstitialAdSuccess('0')"));
         assertTrue(lobby().contains("onVivoAdVideoSuccess('0')"));
         assertTrue(lobby().contains("onDownloadSuccess('300,')"));
+
+        // a link out of the game opens in the browser, away from the wx interface
+        WebView web = game();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/");
+        assertEquals("file://" + dir() + "/g4/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://example.com/", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file://" + dir() + "/g4/level2.html");
+        assertEquals("file://" + dir() + "/g4/level2.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -167,6 +185,7 @@ public class MiniGameTest extends AppTestBase {
         assertEquals(View.INVISIBLE, container.getVisibility());
         assertFalse(WebViewUtil.Instance.isShowWeb);
         assertEquals("onWebViewClose('')", lobby().get(0));
+        assertTrue(shadowOf(web).wasDestroyCalled());
 
         web = launch("g5");
         shadowOf(web).getWebChromeClient().onCloseWindow(web);
