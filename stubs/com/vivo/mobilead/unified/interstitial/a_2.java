@@ -9,15 +9,14 @@ import com.vivo.mobilead.StandIn;
 public class a_2 {
     private final com.vivo.mobilead.unified.c.a_2 params;
     private final b_2 listener;
-    private com.vivo.mobilead.unified.c.f.a_2 mediaListener;
 
     public a_2(Activity activity, com.vivo.mobilead.unified.c.a_2 params, b_2 listener) {
         this.params = params;
         this.listener = listener;
     }
 
+    // the video listener: this interstitial plays no video, so nothing would call it
     public void b(com.vivo.mobilead.unified.c.f.a_2 mediaListener) {
-        this.mediaListener = mediaListener;
     }
 
     // load
