@@ -36,7 +36,7 @@ public class WebViewUtil {
         public void onDownloadProgress(int progress) {
             // 进度变化时才通知
             if (lastProgress != progress) {
-                sendMessage(200, progress + "");
+                sendMessage(WebViewConstant.Downloading, progress + "");
                 lastProgress = progress;
             }
         }
@@ -44,12 +44,12 @@ public class WebViewUtil {
         @Override
         public void onDownloadComplete(File zipFile) {
             Log.i(TAG, "下载完成------------:" + zipFile.getAbsolutePath());
-            sendMessage(201, "0");
+            sendMessage(WebViewConstant.DownloadSuccess, "0");
             try {
                 downloadUtil.unzip(zipFile.getAbsolutePath(), fileFold
                         + File.separator + gameId, unzipListener);
             } catch (Exception e) {
-                sendMessage(206, e.getMessage());
+                sendMessage(WebViewConstant.UnZipFail, e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -57,7 +57,7 @@ public class WebViewUtil {
         @Override
         public void onDownloadFailed() {
             Log.i(TAG, "下载失败------------");
-            sendMessage(202, "");
+            sendMessage(WebViewConstant.DownloadFail, "");
         }
     };
 
@@ -66,20 +66,20 @@ public class WebViewUtil {
         @Override
         public void onUnzipProgress(int total, int now) {
             Log.i(TAG, "解压进度:" + now + "%");
-            sendMessage(204, now + "");
+            sendMessage(WebViewConstant.UnZipIng, now + "");
 
         }
 
         @Override
         public void onUnzipStart(int total) {
             // 开始解压
-            sendMessage(203, total + "");
+            sendMessage(WebViewConstant.UnZipStart, total + "");
 
         }
 
         @Override
         public void onSuccess() {
-            sendMessage(205, "");
+            sendMessage(WebViewConstant.UnZipSuccess, "");
 
             WirteToFile(getFileAddr(gameId), AppActivity.lastUrl);
             Log.i(TAG, "解压完成:" + AppActivity.lastUrl);
@@ -218,7 +218,7 @@ public class WebViewUtil {
         try {
             downloadUtil.unzip(dir, extra, unzipListener);
         } catch (Exception e) {
-            sendMessage(206, e.getMessage());
+            sendMessage(WebViewConstant.UnZipFail, e.getMessage());
             e.printStackTrace();
         }
 
