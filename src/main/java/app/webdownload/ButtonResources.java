@@ -1,6 +1,8 @@
 package app.webdownload;
 
+import org.cocos2dx.javascript.R;
+
 public final class ButtonResources {
     // drawable resource id used as the close button's background
-    public static final int backgroundResId = 2131099734;
+    public static final int backgroundResId = R.drawable.close_button;
 }

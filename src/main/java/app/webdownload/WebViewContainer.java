@@ -42,7 +42,7 @@ public class WebViewContainer {
             windowManager.getDefaultDisplay().getWidth();
             windowManager.getDefaultDisplay().getHeight();
             container = new RelativeLayout(this.activity);
-            this.activity.addContentView(container, new RelativeLayout.LayoutParams(-1, -1));
+            this.activity.addContentView(container, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         this.container = container;
         this.container.setVisibility(View.INVISIBLE);
@@ -86,14 +86,14 @@ public class WebViewContainer {
     @SuppressLint("JavascriptInterface")
     private void createWebView() {
         webView = new WebView(activity);
-        ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(webView, vlp);
         Button button = new Button(activity);
         button.setBackgroundResource(ButtonResources.backgroundResId);
         button.setScaleX(0.5f);
         button.setScaleY(0.5f);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         container.addView(button, rlp);
         this.button = button;
         button.setOnClickListener(onClickListener);

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.support.annotation.NonNull;
@@ -121,7 +122,7 @@ public class AdVivoMgr {
         mPlayActivity = playActivity;
         // The preferences must be opened here, before the config is built, because the config's
         // a() override reads them through getStringValue.
-        mSp = mContext.getSharedPreferences(SHARED_PREFS_FILE_NAME, 0);
+        mSp = mContext.getSharedPreferences(SHARED_PREFS_FILE_NAME, Context.MODE_PRIVATE);
         mEdit = mSp.edit();
 
         // The logged total covers only the calls up to the end of this method. The success or
