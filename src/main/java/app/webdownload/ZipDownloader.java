@@ -19,7 +19,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class ZipDownloader {
-    private static final String logTag = "d.f.a.a.a.a";
+    private static final String logTag = "ZipDownloader";
     private final OkHttpClient client = new OkHttpClient();
 
 
@@ -196,9 +196,9 @@ public class ZipDownloader {
         deletePath(unzipToPath);
         String newPath = unzipToPath + "_temp";
         deletePath(newPath);
-        File logDir = new File(newPath);
-        if (!logDir.exists()) {
-            logDir.mkdirs();
+        File tempDir = new File(newPath);
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
         int zipSize = 0;
         if (listener != null) {
@@ -216,7 +216,7 @@ public class ZipDownloader {
         while (entry != null) {
             if (!entry.isDirectory()) {
                 File fZip = new File(newPath + File.separator + entry.getName());
-                ensureInside(fZip, logDir);
+                ensureInside(fZip, tempDir);
                 fZip.getParentFile().mkdirs();
                 fZip.createNewFile();
                 FileOutputStream fout = new FileOutputStream(fZip);
@@ -234,15 +234,14 @@ public class ZipDownloader {
                 fout.close();
             } else {
                 File fdir = new File(newPath + File.separator + entry.getName());
-                ensureInside(fdir, logDir);
+                ensureInside(fdir, tempDir);
                 fdir.mkdirs();
             }
             entry = Zin.getNextEntry();
         }
         Zin.close();
-        File oldFile = logDir;
         File newFile = new File(unzipToPath);
-        if (!oldFile.renameTo(newFile)) {
+        if (!tempDir.renameTo(newFile)) {
             throw new IOException("Rename failed: " + newFile.getPath());
         }
         if (listener != null) {

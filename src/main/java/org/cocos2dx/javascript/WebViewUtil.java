@@ -15,9 +15,9 @@ import java.io.IOException;
 
 public class WebViewUtil {
     public static WebViewUtil Instance;
-    public static Activity ctx1;
+    public static Activity activity;
     private static final String TAG = "WebViewUtil";
-    public WebViewContainer webView;
+    public WebViewContainer webViewContainer;
     public boolean isShowWeb = false;
 
     protected static String gameId;
@@ -25,7 +25,7 @@ public class WebViewUtil {
     public static void init(Activity ctx,String path) {
         // 创建单例
         if (Instance == null) {
-            WebViewUtil.ctx1 = ctx;
+            WebViewUtil.activity = ctx;
             Instance = new WebViewUtil(ctx,path);
         }
     }
@@ -81,7 +81,7 @@ public class WebViewUtil {
         public void onSuccess() {
             sendMessage(WebViewConstant.UnZipSuccess, "");
 
-            WirteToFile(getFileAddr(gameId), AppActivity.lastUrl);
+            WriteToFile(getFileAddr(gameId), AppActivity.lastUrl);
             Log.i(TAG, "解压完成:" + AppActivity.lastUrl);
             // 返回解压完成后,重新打开下载
             AppActivity.startDownload(AppActivity.lastId,
@@ -95,7 +95,7 @@ public class WebViewUtil {
      * @param value 地址内容
      * 写入文件
      */
-    private void WirteToFile(String addr, String value) {
+    private void WriteToFile(String addr, String value) {
         File Wf = new File(addr);
         // 不存在则创建
         if (!Wf.exists()) {
@@ -145,20 +145,20 @@ public class WebViewUtil {
     }
 
     public void initWebView() {
-        if (this.webView != null)
+        if (this.webViewContainer != null)
             return;
-        this.webView = new WebViewContainer(ctx1);
+        this.webViewContainer = new WebViewContainer(activity);
 
         WebViewNative mWebViewNative = new WebViewNative();
-        this.webView.addJsInterface(mWebViewNative, "wx");
+        this.webViewContainer.addJsInterface(mWebViewNative, "wx");
         
-        this.webView.setOnClickListener(new View.OnClickListener() {
+        this.webViewContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 isShowWeb = false;
-                webView.getWebView().loadUrl("");
-                webView.destroy();
+                webViewContainer.getWebView().loadUrl("");
+                webViewContainer.destroy();
                 AppActivity.onWebViewClose();
             }
         });
@@ -171,7 +171,7 @@ public class WebViewUtil {
         Log.i(TAG, "Main thread :" + Looper.getMainLooper().getThread().getId());
 
         Log.i(TAG, "file://" + this.fileFold + File.separator + gameId + File.separator + "index.html");
-        this.webView.loadUrl("file://" + this.fileFold + File.separator + gameId + File.separator + "index.html");
+        this.webViewContainer.loadUrl("file://" + this.fileFold + File.separator + gameId + File.separator + "index.html");
 
     }
 

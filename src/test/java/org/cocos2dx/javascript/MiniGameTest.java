@@ -76,7 +76,7 @@ public class MiniGameTest extends AppTestBase {
     }
 
     private WebView game() {
-        return WebViewUtil.Instance.webView.getWebView();
+        return WebViewUtil.Instance.webViewContainer.getWebView();
     }
 
     // a game already downloaded: the lobby's startDownload launches it at once
@@ -96,7 +96,7 @@ public class MiniGameTest extends AppTestBase {
         // img/ comes without a folder entry of its own
         String url = serve("js/", "index.html", "js/main.js", "img/a.png");
         AppActivity.startDownload("g1", url, dir());
-        await(() -> WebViewUtil.Instance.webView != null);
+        await(() -> WebViewUtil.Instance.webViewContainer != null);
 
         assertEquals(Arrays.asList("onDownloadSuccess('200,100')", "onDownloadSuccess('201,0')",
                 "onDownloadSuccess('203,56')", "onDownloadSuccess('204,33')", "onDownloadSuccess('204,67')",
@@ -143,7 +143,7 @@ public class MiniGameTest extends AppTestBase {
         AppActivity.startDownload("g3", serve("index.html", "../evil.txt"), dir());
         await(() -> lobby().get(lobby().size() - 1).startsWith("onDownloadSuccess('206,Zip entry outside"));
         assertFalse(new File(dir(), "evil.txt").exists());
-        assertTrue(WebViewUtil.Instance.webView == null);
+        assertTrue(WebViewUtil.Instance.webViewContainer == null);
     }
 
     @Test
@@ -198,7 +198,7 @@ public class MiniGameTest extends AppTestBase {
     public void callJsEscapesTheMessage() throws Exception {
         start();
         WebView web = launch("g6");
-        WebViewUtil.Instance.webView.callJs("it's a\\path\nline", 1);
+        WebViewUtil.Instance.webViewContainer.callJs("it's a\\path\nline", 1);
         assertEquals("OnAndroidCB('it\\'s a\\\\path\\nline')", shadowOf(web).getLastEvaluatedJavascript());
     }
 
