@@ -63,7 +63,7 @@ public class BitmapEntry {
      * Runs on the main thread once the bitmap is decoded (done) or its load cancelled: each
      * callback gets the bitmap, or null when cancelled, once, and is then dropped.
      */
-    public void setPreloadPending(boolean done) {
+    public void notifyCallbacks(boolean done) {
         ArrayList<LoadCallback> waiting;
         synchronized (this) {
             waiting = callbacks;

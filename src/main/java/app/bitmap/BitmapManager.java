@@ -68,7 +68,7 @@ public class BitmapManager {
         return options;
     }
 
-    private synchronized void enqueue(BitmapEntry entry, boolean poll) {
+    private synchronized void enqueue(BitmapEntry entry, boolean readSourceOnly) {
         int what;
         if (workerHandler == null) {
             workerHandler = new WorkerHandler(thread.getLooper());
@@ -78,7 +78,7 @@ public class BitmapManager {
             return;
         }
 
-        if (!poll) {
+        if (!readSourceOnly) {
             what = 1;
         } else {
             what = 0;
@@ -104,7 +104,7 @@ public class BitmapManager {
         return entry;
     }
 
-    private void preloadEntry(String path, float scale, boolean done) {
+    private void notifyCallbacks(String path, float scale, boolean done) {
         if (released) {
             return;
         }
@@ -115,17 +115,17 @@ public class BitmapManager {
         if (entry.getCallbackCount() == 0) {
             return;
         }
-        entry.setPreloadPending(done);
+        entry.notifyCallbacks(done);
     }
 
-    private void postPreload(final String path, final float scale, final boolean reload) {
+    private void postNotifyCallbacks(final String path, final float scale, final boolean done) {
         if (released) {
             return;
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                preloadEntry(path, scale, reload);
+                notifyCallbacks(path, scale, done);
             }
         });
     }
@@ -237,7 +237,7 @@ public class BitmapManager {
                         pendingEntries.add(entry);
                     }
                 }
-                postPreload(path, scale, true);
+                postNotifyCallbacks(path, scale, true);
             }
         }
         bitmap = entry.getBitmap();
@@ -311,7 +311,7 @@ public class BitmapManager {
         for (int idx = 0; idx < pendingEntries.size(); idx++) {
             BitmapEntry entry = pendingEntries.get(idx);
             entry.cancel();
-            postPreload(entry.path, entry.scale, false);
+            postNotifyCallbacks(entry.path, entry.scale, false);
         }
     }
 
@@ -384,7 +384,7 @@ public class BitmapManager {
                         return;
                     }
                     entry.setBitmap(bitmap);
-                    BitmapManager.this.postPreload(entry.path, entry.scale, true);
+                    BitmapManager.this.postNotifyCallbacks(entry.path, entry.scale, true);
                 }
             }
         }
