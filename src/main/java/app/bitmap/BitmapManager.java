@@ -92,9 +92,8 @@ public class BitmapManager {
     }
 
     private synchronized BitmapEntry getOrCreateEntry(String path, float scale, boolean newEntry) {
-        BitmapEntry entry;
         String key = buildKey(path, scale);
-        entry = entries.get(key);
+        BitmapEntry entry = entries.get(key);
 
         if (!newEntry || entry != null) {
             return entry;
@@ -168,11 +167,9 @@ public class BitmapManager {
             requestCount++;
             reqCount = requestCount;
 
-            if ((level <= maxLevel) && (level >= minLevel)) {
-                ;
-            } else if (level > maxLevel) {
+            if (level > maxLevel) {
                 level = maxLevel;
-            } else {
+            } else if (level < minLevel) {
                 level = minLevel;
             }
             if (throttling) {
@@ -240,8 +237,7 @@ public class BitmapManager {
                 postNotifyCallbacks(path, scale, true);
             }
         }
-        bitmap = entry.getBitmap();
-        return bitmap;
+        return entry.getBitmap();
     }
 
     public void requestBitmap(String path, float scale, LoadCallback callback) {
@@ -291,10 +287,7 @@ public class BitmapManager {
     }
 
     public synchronized BitmapEntry getEntry(String path, float scale) {
-        BitmapEntry entry;
-        String key = buildKey(path, scale);
-        entry = entries.get(key);
-        return entry;
+        return entries.get(buildKey(path, scale));
     }
 
     public synchronized void clearLoadQueues() {
@@ -374,9 +367,9 @@ public class BitmapManager {
             }
 
             if (msg.what == 0) {
-                BitmapManager.this.sourceInfo.load(entry.path);
+                sourceInfo.load(entry.path);
             } else {
-                Bitmap bitmap = BitmapManager.this.decodeBitmap(entry.path, entry.scale);
+                Bitmap bitmap = decodeBitmap(entry.path, entry.scale);
                 if (bitmap != null) {
 
                     if (stopped) {
@@ -384,7 +377,7 @@ public class BitmapManager {
                         return;
                     }
                     entry.setBitmap(bitmap);
-                    BitmapManager.this.postNotifyCallbacks(entry.path, entry.scale, true);
+                    postNotifyCallbacks(entry.path, entry.scale, true);
                 }
             }
         }

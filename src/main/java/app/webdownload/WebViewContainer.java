@@ -9,7 +9,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -38,9 +37,6 @@ public class WebViewContainer {
     public WebViewContainer(Activity activity,ViewGroup container,WebView webView){
         this.activity = activity;
         if (container == null && webView == null) {
-            WindowManager windowManager = activity.getWindowManager();
-            windowManager.getDefaultDisplay().getWidth();
-            windowManager.getDefaultDisplay().getHeight();
             container = new RelativeLayout(this.activity);
             this.activity.addContentView(container, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }

@@ -90,7 +90,7 @@ public class VivoUtil {
 
             @Override
             public void b() {
-                Log.i("cocos2dx", String.format("验证失败"));
+                Log.i("cocos2dx", "验证失败");
                 // On verification failure, the check repeats every second with no retry limit.
                 new Handler().postDelayed(new Runnable() {
 

@@ -139,9 +139,8 @@ public class WebViewUtil {
 
     public String getFileAddr(String gameName) {
         // 文件地址
-        String addr = this.fileFold + File.separator + gameName
+        return this.fileFold + File.separator + gameName
                 + File.separator + "/addr.txt";
-        return addr;
     }
 
     public void initWebView() {
@@ -189,8 +188,7 @@ public class WebViewUtil {
         int index = url.lastIndexOf("/");
         // 判断是否存在
         if (index >= 0) {
-            int start = index + 1;
-            String fileName = url.substring(start);
+            String fileName = url.substring(index + 1);
 
             final File file = new File(fileFold + File.separator + fileName);
 
